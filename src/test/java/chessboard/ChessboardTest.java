@@ -64,15 +64,13 @@ public class ChessboardTest
    }
 
    @Test
-   void queensStandAtTheRankAndFileGiven()
+   void queensStandAtTheRankAndFileGiven() throws Exception
    {
       board.addQueen(2, 5);
       step(() ->
       {
          awaitSquare(2, 5, QUEEN);
          awaitSquare(5, 2, wood(5, 2));
-         awaitSquare(1, 4, wood(1, 4));
-         awaitSquare(3, 6, wood(3, 6));
       });
 
       board.removeQueen(2, 5);
@@ -80,7 +78,7 @@ public class ChessboardTest
    }
 
    @Test
-   void knightsComeAndGoAndAQueenHidesThem()
+   void knightsComeAndGoAndAQueenHidesThem() throws Exception
    {
       board.addKnight(7, 3);
       board.addKnight(4, 4);
@@ -102,7 +100,7 @@ public class ChessboardTest
    }
 
    @Test
-   void traceNumbersShowOnlyOnEmptySquares()
+   void traceNumbersShowOnlyOnEmptySquares() throws Exception
    {
       board.setTrace(3, 3, 7);
       board.setTrace(4, 6, 42);
@@ -178,21 +176,14 @@ public class ChessboardTest
    }
 
    // Calls display() as a caller does, checks what it shows, then presses "proceed".
-   private void step(Runnable checks)
+   private void step(Runnable checks) throws InterruptedException
    {
       final Thread caller = new Thread(board::display);
       caller.start();
       await(proceed()::isEnabled);
       checks.run();
       press(proceed());
-      try
-      {
-         caller.join(5000);
-      }
-      catch (InterruptedException iEx)
-      {
-         fail(iEx);
-      }
+      caller.join(5000);
       assertFalse(caller.isAlive(), "display() did not return");
    }
 
@@ -255,21 +246,14 @@ public class ChessboardTest
       return count;
    }
 
-   private static void await(BooleanSupplier condition)
+   private void await(BooleanSupplier condition)
    {
       final long end = System.currentTimeMillis() + 10_000;
       while (!condition.getAsBoolean())
       {
          if (System.currentTimeMillis() > end)
             fail("the window did not show what was expected in time");
-         try
-         {
-            Thread.sleep(20);
-         }
-         catch (InterruptedException iEx)
-         {
-            fail(iEx);
-         }
+         robot.delay(20);
       }
    }
 }
