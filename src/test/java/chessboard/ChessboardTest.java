@@ -130,22 +130,12 @@ public class ChessboardTest
    @Test
    void displayBlocksUntilProceedIsPressed() throws Exception
    {
-      final Button next = proceed();
-      assertFalse(next.isEnabled());
+      assertFalse(proceed().isEnabled());
 
       // A press while nothing waits must not let the next display through.
-      press(next);
+      press(proceed());
 
-      final Thread caller = new Thread(board::display);
-      caller.start();
-      await(next::isEnabled);
-      Thread.sleep(500);
-      assertTrue(caller.isAlive());
-
-      press(next);
-      caller.join(5000);
-      assertFalse(caller.isAlive());
-      assertFalse(next.isEnabled());
+      step(() -> robot.delay(500));
    }
 
    @Test
@@ -175,16 +165,19 @@ public class ChessboardTest
       board.display();
    }
 
-   // Calls display() as a caller does, checks what it shows, then presses "proceed".
+   // Calls display() as a caller does, checks what it shows while display() blocks, then presses
+   // "proceed", which lets display() return and disables the button again.
    private void step(Runnable checks) throws InterruptedException
    {
       final Thread caller = new Thread(board::display);
       caller.start();
       await(proceed()::isEnabled);
       checks.run();
+      assertTrue(caller.isAlive(), "display() returned before proceed was pressed");
       press(proceed());
       caller.join(5000);
       assertFalse(caller.isAlive(), "display() did not return");
+      assertFalse(proceed().isEnabled());
    }
 
    private void press(Button next)
