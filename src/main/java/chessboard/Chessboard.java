@@ -104,8 +104,6 @@ public class Chessboard extends Frame
 
       setBackground(Color.lightGray);
 
-      final String osName = System.getProperty("os.name");
-
       // The width adds TOP_MARGIN rather than the two borders; both happen to be 20, so the
       // 8-order frame is 340 wide.
       setSize(boardPixels + TOP_MARGIN, TOP_MARGIN + boardPixels + BORDER + BORDER + BOTTOM_MARGIN);
