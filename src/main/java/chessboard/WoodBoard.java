@@ -23,9 +23,9 @@ class WoodBoard extends Panel
          for (int file = 0; file < order; file++)
          {
             // Squares whose rank plus file is even are dark, so the corner square [0][0] is dark.
-            boolean square_color = (rank + file) % 2 == 0;
+            boolean dark = (rank + file) % 2 == 0;
 
-            square[rank][file] = new WoodSquare(square_color);
+            square[rank][file] = new WoodSquare(dark);
 
             add(square[rank][file]);
          }
