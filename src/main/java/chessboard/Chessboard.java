@@ -104,9 +104,7 @@ public class Chessboard extends Frame
 
       setBackground(Color.lightGray);
 
-      // The width adds TOP_MARGIN rather than the two borders; both happen to be 20, so the
-      // 8-order frame is 340 wide.
-      setSize(boardPixels + TOP_MARGIN, TOP_MARGIN + boardPixels + BORDER + BORDER + BOTTOM_MARGIN);
+      setSize(BORDER + boardPixels + BORDER, TOP_MARGIN + boardPixels + BORDER + BORDER + BOTTOM_MARGIN);
 
       // The null layout makes every setBounds below the only placement, so the sizes above must
       // agree with them.
